@@ -1,0 +1,5 @@
+package com.qualenix.app.evaluation
+
+import androidx.appcompat.app.AppCompatActivity
+
+class MainActivity : AppCompatActivity()
