@@ -53,7 +53,6 @@ class StartActivity : AppCompatActivity() {
     
     private fun setImmersion() {
         if (Build.VERSION.SDK_INT >= 21) {
-            val decorView = window.decorView
             window.statusBarColor = resources.getColor(R.color.status_bar_color)
             
             val flags = if (Build.VERSION.SDK_INT >= 23) {
@@ -64,7 +63,7 @@ class StartActivity : AppCompatActivity() {
             } else {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             }
-            decorView.systemUiVisibility = flags
+            window.decorView.systemUiVisibility = flags
         }
         
         if (Build.VERSION.SDK_INT >= 21) {
