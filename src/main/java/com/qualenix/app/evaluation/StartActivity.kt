@@ -52,10 +52,10 @@ class StartActivity : AppCompatActivity() {
     }
     
     private fun setImmersion() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = resources.getColor(R.color.status_bar_color)
             
-            val flags = if (Build.VERSION.SDK_INT >= 23) {
+            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // API 23+ overwrites the color set above with transparent, and the
                 // light-status-bar flag gives dark icons, which only exist from API 23.
                 window.statusBarColor = Color.TRANSPARENT
@@ -66,10 +66,10 @@ class StartActivity : AppCompatActivity() {
             window.decorView.systemUiVisibility = flags
         }
         
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Keep the default insets but drop the top one so content draws under the status bar
             window.decorView.setOnApplyWindowInsetsListener { v: View, insets: WindowInsets ->
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Default handling runs first so padding and consumption stay standard; only
                     // the top inset is then zeroed.
                     val defaultInsets = v.onApplyWindowInsets(insets)
